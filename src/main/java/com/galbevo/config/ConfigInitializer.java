@@ -1,0 +1,130 @@
+package com.galbevo.config;
+
+import com.galbevo.logging.Logger;
+import com.galbevo.logging.LoggerFactory;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Properties;
+
+/*
+ * Initializes the configuration system.
+ * 
+ */
+public class ConfigInitializer
+{
+    //..........................................................................
+    //       C L A S S    C O N S T A N T S
+    //..........................................................................
+    private static final String CLASS_NAME = ConfigInitializer.class.getName();
+    private static final Logger LOGGER = LoggerFactory.getLogger(CLASS_NAME);
+    private static boolean clIsInitialized;
+
+    //..........................................................................
+    //       P U B L I C   C L A S S   C O N S T A N T S
+    //..........................................................................
+
+    /**
+     * System property name for specifying the configuration file from which to 
+     * initialize configuration settings.
+     */
+    public static final String INIT_FILE_SYS_PROP_NAME =
+        "com.galbevo.config.initFile";
+
+    /**
+     * Specification for the default configuration file from which to initialize  
+     * configuration settings; it should be the path to a java.util.Properties 
+     * file.
+     */
+    public static final String DFLT_CLASSPATH_INIT_FILE_1 = "classpath:";
+
+
+    static
+    {
+        // The system properties group is set up before any init() call can run.
+        SysPropsConfigGroup.init();   // Initialize the system properties config group first.
+        clIsInitialized = false;
+    }
+
+    /**
+     * Normal constructor.
+     */
+    public ConfigInitializer()
+    {
+    }
+
+    /**
+     * Loads settings once per JVM; repeated calls return at once after a successful load. The file
+     * named by the system property is tried first, and the classpath default only if that fails or
+     * yields no entries.
+     */
+    public synchronized static void init()
+    {
+        if ( clIsInitialized ) return;
+        String sInitFile = System.getProperty(INIT_FILE_SYS_PROP_NAME);
+
+        if ( sInitFile != null && !sInitFile.trim().isEmpty())
+        {
+            clIsInitialized = initFromPropsFile(sInitFile);
+        }
+        if ( !clIsInitialized )
+           clIsInitialized = initFromPropsFile(DFLT_CLASSPATH_INIT_FILE_1);
+    }
+
+    /**
+     * Returns true only when a readable file produced at least one property; a missing file or an
+     * empty properties file returns false, while an I/O failure while reading is rethrown
+     * unchecked.
+     */
+    private static boolean initFromPropsFile(String initFileSpec )
+    {
+        String sMethodName = CLASS_NAME + ".initFromFile(String initFileSpec)";
+        File file = new File(initFileSpec);
+        // The existence check runs on the raw spec, so a spec starting with the classpath prefix
+        // must also exist as a file path before the classpath branch is reached.
+        if ( !file.isFile())
+        {
+            // file not found;
+            if ( LOGGER.isInfoEnabled())
+               LOGGER.info(sMethodName + ": file='" + initFileSpec +"' not found");
+            return false;
+        }
+
+        Properties props = null;
+        InputStream in = null;
+        try
+        {
+            // For a classpath spec the prefix is stripped and the rest is looked up as a system
+            // resource.
+            if ( initFileSpec.startsWith(DFLT_CLASSPATH_INIT_FILE_1) )
+               in = ClassLoader.getSystemResourceAsStream(initFileSpec.substring(DFLT_CLASSPATH_INIT_FILE_1.length()));
+            else
+            {
+               FileInputStream fis = new FileInputStream(file);
+                   in = new BufferedInputStream(fis);
+            }
+            props = new Properties();
+            props.load(in);
+        }
+        catch (IOException ioe)
+        {
+            String sMsg =  sMethodName + ": getting input stream from file='" + initFileSpec + "' and loading Properties object";
+            LOGGER.error(sMsg,ioe);
+            throw new RuntimeException(sMsg,ioe);
+        }
+        finally
+        {
+            // Close failures are ignored so they cannot hide the outcome of the load.
+            if ( in != null )
+               try { in.close(); }
+               catch(IOException ioe2) {}
+        }
+        if ( props == null || props.size() <= 0 )
+           return false;
+
+        return true;
+    }
+}
