@@ -120,7 +120,7 @@ public class ConfigEngine {
 		if(cfgNode == null || clCfgInspector == null) {
 			return;
 		}
-		clCfgInspector.begNode(cfgNode.getHierarchyLevel(), cfgNode.getLocale(), cfgNode.getConfigGroup().getGroupName());
+		clCfgInspector.begNode(cfgNode.getName(), cfgNode.getLocale(), cfgNode.getHierarchyLevel());
 		
 		objTmp = cfgNode.keySet().toArray();
 		if(objTmp != null)

@@ -196,9 +196,9 @@ public class ConfigEnginePrimer {
 	}
 
 	/**
-	 * pathPartsList acts as a stack of directory names. The root contributes "" because its path
-	 * length does not exceed idxSkipPrefix. Each call pushes one name and pops it on return,
-	 * keeping the list balanced.
+	 * pathPartsList acts as a stack of directory paths relative to the root. The root contributes
+	 * "" because its path length does not exceed idxSkipPrefix. Each call pushes one path and pops
+	 * it on return, keeping the list balanced.
 	 */
 	private void traverseAllDirs(int idxSkipPrefix, File fsRootDirItem, Map<String, List<FileResourceToCfgGroupsMapEntry>> retCfgGroupMap, List<String> pathPartsList) {
 
@@ -207,14 +207,11 @@ public class ConfigEnginePrimer {
 			return;
 		}
 
-		// Push current dir name onto the stack
+		// Push current dir path, relative to the root, onto the stack
 		String strDirName = "";
 		String itemPath = fsRootDirItem.getAbsolutePath();
 		if (itemPath.length() > idxSkipPrefix) {
-			int idxSeparator = itemPath.lastIndexOf(File.separator);
-			if (idxSeparator >= 0) {
-				strDirName = itemPath.substring(idxSeparator + FILE_SEPARATOR_LEN);
-			}
+			strDirName = itemPath.substring(idxSkipPrefix);
 		}
 		pathPartsList.add(strDirName);
 
@@ -232,7 +229,7 @@ public class ConfigEnginePrimer {
 
 						Locale clLocale = clResCfgGroupsMapEntry.getLocale();
 						// The hierarchy is built from the live pathPartsList at the moment of the
-						// match, so the directory names are the levels.
+						// match, so the relative directory paths are the levels.
 						ConfigHierarchy clCfgHier = mConfigHierarchyBuilder.buildConfigHierarchyFromDirs(pathPartsList, clLocale);
 						if (clCfgHier != null) {
 							// Looking up any property forces the config nodes along the hierarchy to be loaded and cached
@@ -288,12 +285,14 @@ public class ConfigEnginePrimer {
 			//
 			String dirPath = tmpRootDir.getAbsolutePath();
 			// Adding the separator length means only paths longer than the root plus one separator
-			// take a directory name. For example, a root "/cfg" gives 5.
+			// take a directory path. For example, a root "/cfg" gives 5.
 			int skipPrefixLen = dirPath.length() + FILE_SEPARATOR_LEN;
 
-			// Directory names along the path currently being traversed
+			// Relative directory paths along the path currently being traversed
 			ArrayList<String> pathPartsList = new ArrayList<String>();
-			System.out.println("ConfigEnginePrimer is looking in " + dirPath);
+			if (mSilentMode != true) {
+				System.out.println("ConfigEnginePrimer is looking in " + dirPath);
+			}
 			traverseAllDirs(skipPrefixLen, tmpRootDir, retCfgGroupMap, pathPartsList);
 		}
 

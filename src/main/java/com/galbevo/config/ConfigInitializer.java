@@ -75,17 +75,22 @@ public class ConfigInitializer
     }
 
     /**
-     * Returns true only when a readable file produced at least one property; a missing file or an
-     * empty properties file returns false, while an I/O failure while reading is rethrown
-     * unchecked.
+     * Returns true only when a readable file produced at least one property, which is then set as
+     * a system property; a missing file or an empty properties file returns false, while an I/O
+     * failure while reading is rethrown unchecked.
      */
     private static boolean initFromPropsFile(String initFileSpec )
     {
         String sMethodName = CLASS_NAME + ".initFromFile(String initFileSpec)";
         File file = new File(initFileSpec);
-        // The existence check runs on the raw spec, so a spec starting with the classpath prefix
-        // must also exist as a file path before the classpath branch is reached.
-        if ( !file.isFile())
+        // A classpath spec must name a resource on the system classpath; any other spec, a file.
+        // An empty resource name would find a classpath directory, so it names nothing.
+        String sResName = null;
+        if ( initFileSpec.startsWith(DFLT_CLASSPATH_INIT_FILE_1) )
+           sResName = initFileSpec.substring(DFLT_CLASSPATH_INIT_FILE_1.length());
+        boolean isFound = sResName == null ? file.isFile()
+            : !sResName.isEmpty() && ClassLoader.getSystemResource(sResName) != null;
+        if ( !isFound )
         {
             // file not found;
             if ( LOGGER.isInfoEnabled())
@@ -125,6 +130,8 @@ public class ConfigInitializer
         if ( props == null || props.size() <= 0 )
            return false;
 
+        // The settings become system properties, readable through SysPropsConfigGroup.SYS_PROPS.
+        System.getProperties().putAll(props);
         return true;
     }
 }
