@@ -26,22 +26,27 @@ public class Logger {
 	}
 
 	public void trace(String sMsg) {
-		mLogger.finest(sMsg);
+		log(Level.FINEST, sMsg, null);
 	}
 
 	public void debug(String sMsg) {
-		mLogger.fine(sMsg);
+		log(Level.FINE, sMsg, null);
 	}
 
 	public void info(String sMsg) {
-		mLogger.info(sMsg);
+		log(Level.INFO, sMsg, null);
 	}
 
 	public void error(String sMsg) {
-		mLogger.severe(sMsg);
+		log(Level.SEVERE, sMsg, null);
 	}
 
 	public void error(String sMsg, Throwable clThrowable) {
-		mLogger.log(Level.SEVERE, sMsg, clThrowable);
+		log(Level.SEVERE, sMsg, clThrowable);
+	}
+
+	private void log(Level level, String sMsg, Throwable clThrowable) {
+		// No source class is given, so the output names the logger rather than this class.
+		mLogger.logp(level, null, null, sMsg, clThrowable);
 	}
 }
