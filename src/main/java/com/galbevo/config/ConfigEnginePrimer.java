@@ -4,6 +4,7 @@ import com.galbevo.logging.Logger;
 import com.galbevo.logging.LoggerFactory;
 
 import java.io.File;
+import java.net.URI;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -123,7 +124,13 @@ public class ConfigEnginePrimer {
 		File rootMarkFilePath = null;
 
 		if (rootMark != null && rootMark.startsWith("classpath:")) {
-			rootMarkPath = ClassLoader.getSystemResource(rootMark.substring("classpath:".length())).getPath();
+			URL rootMarkUrl = ClassLoader.getSystemResource(rootMark.substring("classpath:".length()));
+			if (rootMarkUrl == null) {
+				logger.error("ConfigEnginePrimer: couldn't find the root mark='" + rootMark + "' on the class path");
+				return null;
+			}
+			// Decoded, so a directory named with blanks or non-ASCII letters is found
+			rootMarkPath = URI.create(rootMarkUrl.toString()).getSchemeSpecificPart();
 			rootMarkFilePath = new File(rootMarkPath);
 		} else {
 			// Determine search root
@@ -137,7 +144,7 @@ public class ConfigEnginePrimer {
 					return null;
 				}
 			} else {
-				rootMarkPath = rootMarkUrl.getPath();
+				rootMarkPath = URI.create(rootMarkUrl.toString()).getSchemeSpecificPart();
 				rootMarkFilePath = new File(rootMarkPath);
 				rootMarkFilePath = rootMarkFilePath.getParentFile();
 			}
@@ -166,6 +173,10 @@ public class ConfigEnginePrimer {
 
 			// Obtain the resource descriptor for the config group
 			ConfigResource clCfgRes = clCfgGroup.getResource();
+			// A group built without a resource (e.g. an ObjectFactory) has no file to prime
+			if (clCfgRes == null) {
+				continue;
+			}
 			ConfigResourceType cfgResType = clCfgRes.getType();
 
 			// Non-localized resources get a single null locale, so they are mapped exactly once.

@@ -39,7 +39,10 @@ public class ConfigInitializer
      * configuration settings; it should be the path to a java.util.Properties 
      * file.
      */
-    public static final String DFLT_CLASSPATH_INIT_FILE_1 = "classpath:";
+    public static final String DFLT_CLASSPATH_INIT_FILE_1 =
+        "classpath:galbevo-config.properties";
+
+    private static final String CLASSPATH_PREFIX = "classpath:";
 
 
     static
@@ -86,8 +89,8 @@ public class ConfigInitializer
         // A classpath spec must name a resource on the system classpath; any other spec, a file.
         // An empty resource name would find a classpath directory, so it names nothing.
         String sResName = null;
-        if ( initFileSpec.startsWith(DFLT_CLASSPATH_INIT_FILE_1) )
-           sResName = initFileSpec.substring(DFLT_CLASSPATH_INIT_FILE_1.length());
+        if ( initFileSpec.startsWith(CLASSPATH_PREFIX) )
+           sResName = initFileSpec.substring(CLASSPATH_PREFIX.length());
         boolean isFound = sResName == null ? file.isFile()
             : !sResName.isEmpty() && ClassLoader.getSystemResource(sResName) != null;
         if ( !isFound )
@@ -104,8 +107,8 @@ public class ConfigInitializer
         {
             // For a classpath spec the prefix is stripped and the rest is looked up as a system
             // resource.
-            if ( initFileSpec.startsWith(DFLT_CLASSPATH_INIT_FILE_1) )
-               in = ClassLoader.getSystemResourceAsStream(initFileSpec.substring(DFLT_CLASSPATH_INIT_FILE_1.length()));
+            if ( initFileSpec.startsWith(CLASSPATH_PREFIX) )
+               in = ClassLoader.getSystemResourceAsStream(initFileSpec.substring(CLASSPATH_PREFIX.length()));
             else
             {
                FileInputStream fis = new FileInputStream(file);

@@ -3,6 +3,7 @@ package com.galbevo.config;
 import com.galbevo.logging.Logger;
 import com.galbevo.logging.LoggerFactory;
 
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
@@ -40,6 +41,9 @@ class EmbeddedKeysResolverImpl implements EmbeddedKeysResolver
       private List<String> mHierarchyLevels = null;
 
       private Locale mLocale = null;
+
+      // Keys whose values are being resolved, so a reference leading back to one is rejected:
+      private Set<String> mKeysInResolution = new HashSet<String>();
 
       @Override
       public void setConfigEngine(final ConfigEngine cfgEngine)
@@ -131,6 +135,7 @@ class EmbeddedKeysResolverImpl implements EmbeddedKeysResolver
             {
               return resolvedValue;
             }
+          mKeysInResolution.add(key);
 
           for(int ii = 0; ii < strings.length; ii++)
             {
@@ -151,6 +156,7 @@ class EmbeddedKeysResolverImpl implements EmbeddedKeysResolver
             }
 
           resolvedValue = mEmbeddedKeysHelper.deserialize(strings,value);
+          mKeysInResolution.remove(key);
           return resolvedValue;
         }
 
@@ -231,9 +237,9 @@ class EmbeddedKeysResolverImpl implements EmbeddedKeysResolver
               final int keyDelimLen = keyDelimiter.length();
               final int endEmbedPrefixLen = endEmbedding.length();
               final String embeddedGroupName =
-                  trimmedEmbeddedKeyStr.substring(0,groupDelimiterPos);
+                  trimmedEmbeddedKeyStr.substring(0,groupDelimiterPos).trim();
               final String embeddedKey = trimmedEmbeddedKeyStr.substring(
-                  (groupDelimiterPos+keyDelimLen));
+                  (groupDelimiterPos+keyDelimLen)).trim();
               final String valuePrefix =
                   remainderOfValue.substring(0,begEmbeddedIndex);
 
@@ -268,8 +274,8 @@ class EmbeddedKeysResolverImpl implements EmbeddedKeysResolver
         }
 
       /**
-       * Returns the referenced value, or null if the group is unknown, the key refers to itself,
-       * or a non-localized group refers to a localized one.
+       * Returns the referenced value, or null if the group is unknown, the key refers back to
+       * itself directly or through other keys, or a non-localized group refers to a localized one.
        */
       private String lookupValue(final String embeddedGroupName,
           final String embeddedKey, String origKey, String origValue)
@@ -312,8 +318,9 @@ class EmbeddedKeysResolverImpl implements EmbeddedKeysResolver
           if(embeddedGroup == mCfgGroup)
             {
               // Embedded reference is to our own ConfigGroup:
-              // If reference itself then reject with an error:
-              if(embeddedKey.equals(origKey))
+              // If reference leads back to a key being resolved (itself or
+              // a cycle) then reject with an error:
+              if(mKeysInResolution.contains(embeddedKey))
                 {
                   clLogger.error(CLASS_NAME +
                       ".lookupValue(embeddedGroupName,embeddedKey,origKey," +

@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URI;
 import java.net.URL;
 import java.util.Locale;
 
@@ -31,7 +32,7 @@ public abstract class FileConfigNodeLoader extends ConfigNodeLoaderBase
     private static final int CLASSPATH_PREFIX_LEN =
         CLASSPATH_PREFIX_LOWCASE.length();
 
-    private String mPathBase = "";
+    private String mPathBase = null;
 
     protected FileConfigNodeLoader()
       {
@@ -54,7 +55,8 @@ public abstract class FileConfigNodeLoader extends ConfigNodeLoaderBase
                 URL url = ClassLoader.getSystemResource(resourceName);
                 if(url != null)
                   {
-                    mPathBase = url.getPath();
+                    // Decoded, so a directory named with blanks or non-ASCII letters is found
+                    mPathBase = URI.create(url.toString()).getSchemeSpecificPart();
                   }
                 else if(LOGGER.isDebugEnabled())
                   {

@@ -27,15 +27,18 @@ public class ConfigEnginePrimerTest {
 		TestFiles.write(cfg, "app.properties", "level=root");
 		TestFiles.write(cfg, "a/app.properties", "level=a");
 		TestFiles.write(cfg, "a/b/app.properties", "level=a/b");
+		TestFiles.write(cfg, "c/b/app.properties", "level=c/b");
 		TestFiles.write(cfg, "skipped/app.properties", "level=skipped");
 		TestFiles.fileGroup("PrimeApp", "app", false, new PropertyConfigNodeLoader(cfg.getPath()));
+		new ConfigGroup("PrimeNoResource") {
+		};
 		ConfigEngine.InitContext ctx = new ConfigEngine.InitContext();
 		ctx.setConfigStorage(storage);
 		engine = new ConfigEngine(ctx);
 	}
 
-	private String prime(boolean isSilent) {
-		ConfigEnginePrimer primer = new ConfigEnginePrimer(engine, cfg.getPath());
+	private String prime(String rootMark, boolean isSilent) {
+		ConfigEnginePrimer primer = new ConfigEnginePrimer(engine, rootMark);
 		primer.addDirectoryBranchToSkip("skipped");
 		primer.setSilentMode(isSilent);
 		PrintStream out = System.out;
@@ -51,19 +54,27 @@ public class ConfigEnginePrimerTest {
 
 	@Test
 	public void primerCachesEachFilesNodesAlongItsOwnPath() {
-		String printed = prime(true);
+		String printed = prime(cfg.getPath(), true);
 
 		String sep = File.separator;
-		assertEquals(3, storage.keySet().size());
+		assertEquals(5, storage.keySet().size());
 		assertEquals("root", ((ConfigNode)storage.get(":PrimeApp")).get("level"));
 		assertEquals("a", ((ConfigNode)storage.get("a:PrimeApp")).get("level"));
 		assertEquals("a/b", ((ConfigNode)storage.get("a" + sep + "b:PrimeApp")).get("level"));
+		assertEquals("c/b", ((ConfigNode)storage.get("c" + sep + "b:PrimeApp")).get("level"));
 		assertEquals("", printed);
 	}
 
 	@Test
 	public void primerReportsTheFileCountUnlessSilent() {
-		String printed = prime(false);
-		assertTrue(printed, printed.contains("primed 3 files"));
+		String printed = prime(cfg.getPath(), false);
+		assertTrue(printed, printed.contains("primed 4 files"));
+	}
+
+	@Test
+	public void classpathAndClassResourceMarksFindTheirDirectory() {
+		assertTrue(prime("classpath:spaced dir", false).contains("primed 1 files"));
+		assertTrue(prime("/spaced dir/app.properties", false).contains("primed 1 files"));
+		assertTrue(prime("classpath:no-such-dir", false).contains("primed 0 files"));
 	}
 }

@@ -40,7 +40,7 @@ public class ConfigEngineTest {
 	}
 
 	@Test
-	public void engineFallsBackFromGivenLevelToRoot() {
+	public void engineFallsBackFromGivenLevelToRoot() throws Exception {
 		ConfigGroup group = TestFiles.fileGroup("EngineApp", "app", false, new PropertyConfigNodeLoader(root));
 
 		assertEquals("dev", engine.getValue("dev", null, group, "name", "d"));
@@ -50,6 +50,11 @@ public class ConfigEngineTest {
 		assertEquals("eu", engine.getValue(hier, group, "name", "d"));
 		assertEquals("dev", engine.getValue(hier, group, "shared", "d"));
 		assertEquals("d", engine.getValue(hier, group, "missing", "d"));
+
+		// With no path base, resource names are relative to the working directory
+		TestFiles.write(new File("target"), "no-base/app.properties", "name=no-base");
+		ConfigGroup noBase = TestFiles.fileGroup("EngineNoBase", "app", false, new PropertyConfigNodeLoader());
+		assertEquals("no-base", engine.getValue("target/no-base", null, noBase, "name", "d"));
 	}
 
 	@Test
@@ -71,6 +76,8 @@ public class ConfigEngineTest {
 
 		assertEquals("classpath-dev", engine.getValue("dev", null, byBase, "from", null));
 		assertEquals("classpath-root", engine.getValue("cp", null, byRoot, "from", null));
+		ConfigGroup bySpacedBase = TestFiles.fileGroup("EngineCpSpaced", "app", false, new PropertyConfigNodeLoader("classpath:spaced dir"));
+		assertEquals("spaced dir", engine.getValue("", null, bySpacedBase, "from", null));
 	}
 
 	@Test

@@ -26,8 +26,8 @@ public class EmbeddedKeysTest {
 	public void setUp() throws Exception {
 		File dir = tmp.getRoot();
 		TestFiles.write(dir, "ref.properties", "base=root-base");
-		TestFiles.write(dir, "dev/ref.properties", "local=L", "own={{Ref:local}}!", "parent=<{{ Ref:base }}>",
-			"other={{RefOther:k}}", "missing=[{{Ref:nope}}]", "unknownGroup=[{{Nope:k}}]", "self=a{{Ref:self}}b",
+		TestFiles.write(dir, "dev/ref.properties", "local=L", "own={{Ref:local}}!", "parent=<{{ Ref : base }}>",
+			"other={{RefOther:k}}", "missing=[{{Ref:nope}}]", "unknownGroup=[{{Nope:k}}]", "self=a{{Ref:self}}b", "cycleA={{Ref:cycleB}}", "cycleB=<{{Ref:cycleA}}>",
 			"toLocalized=[{{RefLoc:k}}]", "malformed=a}}b{{Ref:local}}", "noDelimiter=a{{local}}b{{Ref:local}}",
 			"sys={{SysProps:embedded.test.key}}");
 		TestFiles.write(dir, "dev/other.properties", "k=O");
@@ -58,8 +58,9 @@ public class EmbeddedKeysTest {
 	}
 
 	@Test
-	public void selfAndPlainToLocalizedReferencesAreRejectedAndLogged() {
+	public void selfCycleAndPlainToLocalizedReferencesAreRejectedAndLogged() {
 		assertEquals("ab", value("self"));
+		assertEquals("<>", value("cycleA"));
 		assertEquals("[]", value("toLocalized"));
 		assertTrue(hasError("points to itself"));
 		assertTrue(hasError("localized group"));
