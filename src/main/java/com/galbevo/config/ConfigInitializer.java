@@ -22,6 +22,7 @@ public class ConfigInitializer
     private static final String CLASS_NAME = ConfigInitializer.class.getName();
     private static final Logger LOGGER = LoggerFactory.getLogger(CLASS_NAME);
     private static boolean clIsInitialized;
+    private static final String CLASSPATH_PREFIX = "classpath:";
 
     //..........................................................................
     //       P U B L I C   C L A S S   C O N S T A N T S
@@ -40,9 +41,7 @@ public class ConfigInitializer
      * file.
      */
     public static final String DFLT_CLASSPATH_INIT_FILE_1 =
-        "classpath:galbevo-config.properties";
-
-    private static final String CLASSPATH_PREFIX = "classpath:";
+        CLASSPATH_PREFIX + "galbevo-config.properties";
 
 
     static
