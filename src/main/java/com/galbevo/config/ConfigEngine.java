@@ -30,7 +30,7 @@ public class ConfigEngine {
 		public void setConfigStorage(ConfigNodeStorage clCfgStorage) {
 			mConfigStorage = clCfgStorage;
 		}
-	};
+	}
 	
 	private ConfigNodeStorage mConfigStorage = null;
 	
@@ -76,17 +76,15 @@ public class ConfigEngine {
 	public void inspectAll(ConfigInspector clCfgInspector)
 	{
 		Object [] objKeys = null;
-		Object objTmp = null;
 		ConfigNode cfgNode = null;
 		String strKey = null;
 		
-		objTmp = mConfigStorage.keySet().toArray();
-		if(objTmp == null)
+		objKeys = mConfigStorage.keySet().toArray();
+		if(objKeys == null)
 		{
 			return;
 		}
 		
-		objKeys = (Object [])objTmp;
 		for(int indx = 0; indx < objKeys.length; indx++)
 		{
 			strKey = (String)objKeys[indx];
@@ -113,7 +111,6 @@ public class ConfigEngine {
 	private static void inspectNode(ConfigNode cfgNode, ConfigInspector clCfgInspector)
 	{
 		Object [] objCfgNodeKeys = null;
-		Object objTmp = null;
 		String strCfgNodeKey = null;
 		Object objValue = null;
 		
@@ -122,14 +119,13 @@ public class ConfigEngine {
 		}
 		clCfgInspector.begNode(cfgNode.getName(), cfgNode.getLocale(), cfgNode.getHierarchyLevel());
 		
-		objTmp = cfgNode.keySet().toArray();
-		if(objTmp != null)
+		objCfgNodeKeys = cfgNode.keySet().toArray();
+		if(objCfgNodeKeys != null)
 		{
-			objCfgNodeKeys = (Object [])objTmp;
 			for(int indx_cle = 0; indx_cle < objCfgNodeKeys.length; indx_cle++)
 			{
 				strCfgNodeKey = (String)objCfgNodeKeys[indx_cle];
-				objValue = (Object)cfgNode.get(strCfgNodeKey);
+				objValue = cfgNode.get(strCfgNodeKey);
 				clCfgInspector.processEntry(strCfgNodeKey, objValue);
 			}
 		}
