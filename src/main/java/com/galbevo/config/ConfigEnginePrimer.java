@@ -23,7 +23,7 @@ public class ConfigEnginePrimer {
 	private static final String CLASS_NAME = ConfigEnginePrimer.class.getSimpleName();
 	private static Logger logger = LoggerFactory.getLogger(ConfigEnginePrimer.class);
 
-	private static final int FILE_SEPARATOR_LEN = java.io.File.separator.length();
+	private static final int FILE_SEPARATOR_LEN = File.separator.length();
 	private static final int MILLISECS_IN_SEC = 1000;
 
 	public interface ConfigHierarchyBuilder {
@@ -73,13 +73,9 @@ public class ConfigEnginePrimer {
 	private int mCountPrimedFiles = 0;
 	private ConfigHierarchyBuilder mConfigHierarchyBuilder = new DfltConfigHierarchyBuilder();
 
-	/**
-	 * The constructor parameter shadows the field, so the explicit this. qualifier is what assigns
-	 * it.
-	 */
-	public ConfigEnginePrimer(ConfigEngine clConfigEngine, String mRootMarkName) {
+	public ConfigEnginePrimer(ConfigEngine clConfigEngine, String rootMarkName) {
 		mConfigEngine = clConfigEngine;
-		this.mRootMarkName = mRootMarkName;
+		mRootMarkName = rootMarkName;
 
 		mCountPrimedFiles = 0;
 		mSkipFileDirs = new HashSet<String>();
@@ -211,7 +207,7 @@ public class ConfigEnginePrimer {
 	 * "" because its path length does not exceed idxSkipPrefix. Each call pushes one path and pops
 	 * it on return, keeping the list balanced.
 	 */
-	private void traverseAllDirs(int idxSkipPrefix, File fsRootDirItem, Map<String, List<FileResourceToCfgGroupsMapEntry>> retCfgGroupMap, List<String> pathPartsList) {
+	private void traverseAllDirs(int idxSkipPrefix, File fsRootDirItem, Map<String, List<FileResourceToCfgGroupsMapEntry>> cfgGroupMap, List<String> pathPartsList) {
 
 		File arrFiles[] = fsRootDirItem.listFiles();
 		if (arrFiles == null) {
@@ -231,7 +227,7 @@ public class ConfigEnginePrimer {
 		for (int idxItem = 0; idxItem < arrFiles.length; idxItem++) {
 			File fsItem = arrFiles[idxItem];
 			if (fsItem.isFile()) {
-				List<FileResourceToCfgGroupsMapEntry> cfgGroupListForRes = retCfgGroupMap.get(fsItem.getName());
+				List<FileResourceToCfgGroupsMapEntry> cfgGroupListForRes = cfgGroupMap.get(fsItem.getName());
 				if (cfgGroupListForRes != null) {
 					int cfgListSize = cfgGroupListForRes.size();
 					for (int indx = 0; indx < cfgListSize; indx++) {
@@ -254,8 +250,7 @@ public class ConfigEnginePrimer {
 				String strFileName = fsItem.getName();
 				// Skipped names are matched against the bare directory name at any depth, not
 				// against a full path.
-				boolean dirNameMatches = mSkipFileDirs.contains(strFileName) ? false : true;
-				if (dirNameMatches == true) {
+				if (!mSkipFileDirs.contains(strFileName)) {
 					arrDirs[countDirs++] = fsItem;
 				}
 			}
@@ -264,7 +259,7 @@ public class ConfigEnginePrimer {
 		// Subdirectories are visited after all files of this directory, so the current level is
 		// primed before its children.
 		for (int idxDir = 0; idxDir < countDirs; idxDir++) {
-			traverseAllDirs(idxSkipPrefix, arrDirs[idxDir], retCfgGroupMap, pathPartsList);
+			traverseAllDirs(idxSkipPrefix, arrDirs[idxDir], cfgGroupMap, pathPartsList);
 		}
 
 		// Drop current dir name from the stack
@@ -278,7 +273,7 @@ public class ConfigEnginePrimer {
 	public void prime(Locale[] locales) {
 		long startTs = System.currentTimeMillis();
 
-		if (mSilentMode != true) {
+		if (!mSilentMode) {
 			System.out.println("ConfigEnginePrimer is priming properties...");
 		}
 
@@ -289,7 +284,7 @@ public class ConfigEnginePrimer {
 			// Build a map resourceName-to-config group which will hint the algorithm
 			// on which configs to look for in the path of the source root rootDir
 			//
-			Map<String, List<FileResourceToCfgGroupsMapEntry>> retCfgGroupMap = mapFileResourceToConfigGroups(locales);
+			Map<String, List<FileResourceToCfgGroupsMapEntry>> cfgGroupMap = mapFileResourceToConfigGroups(locales);
 
 			//
 			// Iterate through all files and directories starting from fsRootDir.
@@ -301,13 +296,13 @@ public class ConfigEnginePrimer {
 
 			// Relative directory paths along the path currently being traversed
 			ArrayList<String> pathPartsList = new ArrayList<String>();
-			if (mSilentMode != true) {
+			if (!mSilentMode) {
 				System.out.println("ConfigEnginePrimer is looking in " + dirPath);
 			}
-			traverseAllDirs(skipPrefixLen, tmpRootDir, retCfgGroupMap, pathPartsList);
+			traverseAllDirs(skipPrefixLen, tmpRootDir, cfgGroupMap, pathPartsList);
 		}
 
-		if (mSilentMode != true) {
+		if (!mSilentMode) {
 			long finishTs = System.currentTimeMillis();
 			// Elapsed milliseconds become seconds; for example, 2500 ms gives 2.5.
 			float secondTime = (finishTs - startTs) / (float) MILLISECS_IN_SEC;
