@@ -16,9 +16,8 @@ public class SysPropsConfigGroup extends ConfigGroup
     /**
      * Live view of System.getProperties(), so later property changes are visible to every node.
      */
-    @SuppressWarnings("unchecked")
     private static final Map<Object,Object> SYS_PROPS_DATA =
-      (Map<Object,Object>)(Map)System.getProperties();
+      System.getProperties();
 
     private static final MemoryConfigNodeLoader SYS_PROPS_LOADER =
         new MemoryConfigNodeLoader();
@@ -33,19 +32,19 @@ public class SysPropsConfigGroup extends ConfigGroup
         {
         };
 
-    protected SysPropsConfigGroup(final String scopeName,
+    protected SysPropsConfigGroup(final String groupName,
         final ConfigResource cfgResource)
       {
-        super(scopeName,cfgResource);
+        super(groupName,cfgResource);
       }
 
     /** Creates a config node backed by the system properties */
     @Override
-    public ConfigNode createConfigNode(final String dataGroupKey,
+    public ConfigNode createConfigNode(final String hierarchyLevel,
         final Locale locale)
       {
-        // Every node, whatever its key or locale, shares the same system property map.
-        return new ConfigNodeBase(dataGroupKey,locale,this)
+        // Every node, whatever its level or locale, shares the same system property map.
+        return new ConfigNodeBase(hierarchyLevel,locale,this)
           {
             @Override
             protected final Map<Object, Object> getData()
