@@ -118,8 +118,7 @@ public abstract class ConfigNodeBase
         {
             if ( key instanceof String )
             {
-                String sKey = (String) key;
-    	       put(sKey,map.get(sKey));
+                put(key,map.get(key));
             }
         }
     }

@@ -102,7 +102,7 @@ class EmbeddedKeysResolverImpl implements EmbeddedKeysResolver
         {
           // Requires mCfgNode to be set; keys are copied to an array first because put() below
           // writes back into the same node while iterating.
-          Set keys = mCfgNode.keySet();
+          Set<Object> keys = mCfgNode.keySet();
           if(keys == null)
             {
               return;
@@ -235,7 +235,7 @@ class EmbeddedKeysResolverImpl implements EmbeddedKeysResolver
 
               // delimiters can vary in length, need to keep track of that:
               final int keyDelimLen = keyDelimiter.length();
-              final int endEmbedPrefixLen = endEmbedding.length();
+              final int endEmbeddingLen = endEmbedding.length();
               final String embeddedGroupName =
                   trimmedEmbeddedKeyStr.substring(0,groupDelimiterPos).trim();
               final String embeddedKey = trimmedEmbeddedKeyStr.substring(
@@ -245,7 +245,7 @@ class EmbeddedKeysResolverImpl implements EmbeddedKeysResolver
 
               // remainderOfValue contains everything after endEmbedding:
               remainderOfValue = remainderOfValue.substring(
-                  (endEmbeddedIndex+endEmbedPrefixLen));
+                  (endEmbeddedIndex+endEmbeddingLen));
 
               valueBuf.append(valuePrefix);
 

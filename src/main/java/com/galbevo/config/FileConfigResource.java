@@ -8,7 +8,7 @@ import java.util.Locale;
 public class FileConfigResource implements ConfigResource
   {
     /** Initial capacity of the resource name buffer */
-    private static final int DFLT_RESOURE_NAME_LEN = 32;
+    private static final int DFLT_RESOURCE_NAME_LEN = 32;
 
 	/** default type is FILE */
 	private static final ConfigResourceType FILE_RESOURCE_TYPE =
@@ -33,7 +33,7 @@ public class FileConfigResource implements ConfigResource
      */
     public String getResourceName(Locale locale)
       {
-        StringBuffer resourceName = new StringBuffer(DFLT_RESOURE_NAME_LEN);
+        StringBuffer resourceName = new StringBuffer(DFLT_RESOURCE_NAME_LEN);
         resourceName.append(mName);
 
         if(locale != null && isLocalized())
