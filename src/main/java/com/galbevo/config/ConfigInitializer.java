@@ -104,10 +104,9 @@ public class ConfigInitializer
         InputStream in = null;
         try
         {
-            // For a classpath spec the prefix is stripped and the rest is looked up as a system
-            // resource.
-            if ( initFileSpec.startsWith(CLASSPATH_PREFIX) )
-               in = ClassLoader.getSystemResourceAsStream(initFileSpec.substring(CLASSPATH_PREFIX.length()));
+            // For a classpath spec the resource name found above is looked up as a system resource.
+            if ( sResName != null )
+               in = ClassLoader.getSystemResourceAsStream(sResName);
             else
             {
                FileInputStream fis = new FileInputStream(file);
